@@ -30,9 +30,9 @@ public abstract class JsonCacheLoader<T> {
     private T loadData(String link, boolean onlyCache) {
         validateArgs();
         final long lastModified = JsonFileCache.getCacheLastModified(context, cacheName);
-        final long MAX_AGE = CacheConfig.getMaxAge(context, 0L);
+        final long MAX_AGE = TtlPreferences.getRequestTtl(context, 0L);
         final boolean isCacheExpired = lastModified <= 0 || (System.currentTimeMillis() - lastModified >= MAX_AGE);
-        final boolean isNetworkAvailable = NetworkUtils.isConnected(context);
+        final boolean isNetworkAvailable = NetworkUtils.isOnline(context);
 
         // Refresh from the network only when the cached copy is stale
         if (!onlyCache && isCacheExpired && isNetworkAvailable) {

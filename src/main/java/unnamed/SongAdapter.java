@@ -45,7 +45,7 @@ public class SongAdapter extends BaseItemAdapter<SongModel> implements AutoDismi
         player.setErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                ToastUtils.show(getContext(), R.string.toast_cant_play_music);
+                ToastUtils.showToast(getContext(), R.string.toast_cant_play_music);
                 return false;
             }
         });
@@ -89,9 +89,9 @@ public class SongAdapter extends BaseItemAdapter<SongModel> implements AutoDismi
                     try {
                         // Offline, only songs with no URL or an http URL are refused. Any other
                         // URL is still tried.
-                        if (!NetworkUtils.isConnected(getContext())
+                        if (!NetworkUtils.isOnline(getContext())
                                 && (StringUtils2.isEmpty(song.getUrl()) || StringUtils2.startsWith(song.getUrl(), "http"))) {
-                            ToastUtils.show(getContext(), R.string.toast_no_internet_connection);
+                            ToastUtils.showToast(getContext(), R.string.toast_no_internet_connection);
                         } else {
                             // Read before and after playingId changes. The two positions are equal
                             // when the same row is pressed again.
@@ -225,7 +225,7 @@ public class SongAdapter extends BaseItemAdapter<SongModel> implements AutoDismi
                                 pauseTimer.dismiss();
                                 pauseTimer = null;
                             }
-                            ToastUtils.show(getContext(), R.string.toast_cant_play_music);
+                            ToastUtils.showToast(getContext(), R.string.toast_cant_play_music);
                         }
                     } catch (Throwable ignored) {
                     }

@@ -48,7 +48,7 @@ public class DownloadedActivity extends PermissionActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        return inflateAdMenu(menu);
+        return createOptionsMenuSuper(menu);
     }
 
     /**

@@ -153,7 +153,7 @@ public class MainActivity extends PermissionActivity implements
                 requestReset(RingtoneManager.TYPE_ALARM);
                 break;
             case R.id.drawer_feedback:
-                sendFeedback();
+                sendFeedbackEmail();
                 break;
             case R.id.drawer_reset_notification:
                 requestReset(RingtoneManager.TYPE_NOTIFICATION);

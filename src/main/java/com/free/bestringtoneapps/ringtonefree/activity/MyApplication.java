@@ -4,14 +4,14 @@ import com.android.appsupport.internal.ads.AdApplication;
 import com.crashlytics.android.Crashlytics;
 import com.free.bestringtoneapps.ringtonefree.R;
 
-import io.fabric.sdk.android.Fabric;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-import unnamed.CacheFileNameGenerator;
-import unnamed.DisplayOptions;
-import unnamed.FadeInDisplayer;
-import unnamed.ImageLoaderConfig;
-import unnamed.ImageManager;
-import unnamed.ProcessingOrder;
+import io.fabric.sdk.android.Fabric;
 
 public class MyApplication extends AdApplication {
 
@@ -22,26 +22,26 @@ public class MyApplication extends AdApplication {
         // Image loader: 4 worker threads, a cache of 5 * 1024 * 1024 = 5,242,880 bytes holding at
         // most 100 files, and LIFO order so the newest requests load first. One placeholder covers
         // loading, failure and an empty URI.
-        ImageLoaderConfig config = new ImageLoaderConfig.Builder(getApplicationContext())
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .threadPoolSize(4)
-                .cacheSize(5 * 1024 * 1024)
-                .cacheFileCount(100)
-                .fileNameGenerator(new CacheFileNameGenerator())
-                .processingOrder(ProcessingOrder.LIFO)
-                .defaultDisplayOptions(new DisplayOptions.Builder()
+                .diskCacheSize(5 * 1024 * 1024)
+                .diskCacheFileCount(100)
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .defaultDisplayImageOptions(new DisplayImageOptions.Builder()
                         .cacheInMemory(true)
                         .cacheOnDisk(true)
-                        .displayer(new FadeInDisplayer(250, true, true, false))
-                        .loadingImage(R.drawable.ic_photo_black_24dp)
-                        .failImage(R.drawable.ic_photo_black_24dp)
-                        .emptyUriImage(R.drawable.ic_photo_black_24dp)
+                        .displayer(new FadeInBitmapDisplayer(250, true, true, false))
+                        .showImageOnLoading(R.drawable.ic_photo_black_24dp)
+                        .showImageOnFail(R.drawable.ic_photo_black_24dp)
+                        .showImageForEmptyUri(R.drawable.ic_photo_black_24dp)
                         .build()
                 )
                 .build()
                 ;
 
-        // Must run before any image is loaded through ImageManager.
-        ImageManager.getInstance().init(config);
+        // Must run before any image is loaded through ImageLoader.
+        ImageLoader.getInstance().init(config);
         Fabric.with(this, new Crashlytics());
         // Also runs in every PermissionActivity.onCreate, so it is called more than once per
         // process.

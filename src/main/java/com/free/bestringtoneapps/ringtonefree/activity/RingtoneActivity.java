@@ -55,7 +55,7 @@ import unnamed.LoadingDialog;
 import unnamed.AudioPlayer;
 import unnamed.MediaStoreUtils;
 import unnamed.RingtoneUtils;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Screen for one song: previewing it, downloading it, and setting it as ringtone, notification,
@@ -209,7 +209,7 @@ public class RingtoneActivity extends PermissionActivity implements
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        return setupOptionsMenu(menu);
+        return createOptionsMenuSuper(menu);
     }
 
     @Override
@@ -519,7 +519,7 @@ public class RingtoneActivity extends PermissionActivity implements
         final String icon = PrefUtils.getString(this, promoIconKey, "");
         final String text = PrefUtils.getString(this, promoTitleKey, "");
         if (StringUtils2.startsWith(icon, "http://")) {
-            ImageLoader.getInstance().display(icon, cover);
+            ImageLoader.getInstance().displayImage(icon, cover);
         }
         if (!StringUtils2.isEmpty(text)) {
             title.setText(StringUtils2.formatText(text));
@@ -561,7 +561,7 @@ public class RingtoneActivity extends PermissionActivity implements
 
                     @Override
                     public void onStart() {
-                        if (!ActivityUtils.isActive(RingtoneActivity.this)) {
+                        if (!ActivityUtils.isGone(RingtoneActivity.this)) {
                             loadingDialog = new LoadingDialog(RingtoneActivity.this,
                                     R.layout.dialog_file_downloading);
                             loadingDialog.show(null, false);
@@ -570,7 +570,7 @@ public class RingtoneActivity extends PermissionActivity implements
 
                     @Override
                     public void onFinish(final File file) {
-                        if (!ActivityUtils.isActive(RingtoneActivity.this)
+                        if (!ActivityUtils.isGone(RingtoneActivity.this)
                                 && loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
@@ -661,7 +661,7 @@ public class RingtoneActivity extends PermissionActivity implements
 
                     @Override
                     public void onStart() {
-                        if (!ActivityUtils.isActive(RingtoneActivity.this)) {
+                        if (!ActivityUtils.isGone(RingtoneActivity.this)) {
                             loadingDialog = new LoadingDialog(RingtoneActivity.this,
                                     R.layout.dialog_file_downloading);
                             loadingDialog.show(null, false);
@@ -670,7 +670,7 @@ public class RingtoneActivity extends PermissionActivity implements
 
                     @Override
                     public void onFinish(final File file) {
-                        if (!ActivityUtils.isActive(RingtoneActivity.this)
+                        if (!ActivityUtils.isGone(RingtoneActivity.this)
                                 && loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
@@ -779,7 +779,7 @@ public class RingtoneActivity extends PermissionActivity implements
 
             @Override
             public void onStart() {
-                if (!ActivityUtils.isActive(RingtoneActivity.this)) {
+                if (!ActivityUtils.isGone(RingtoneActivity.this)) {
                     loadingDialog = new LoadingDialog(RingtoneActivity.this,
                             R.layout.dialog_file_downloading);
                     loadingDialog.show(null, false);
@@ -788,7 +788,7 @@ public class RingtoneActivity extends PermissionActivity implements
 
             @Override
             public void onFinish(File file) {
-                if (!ActivityUtils.isActive(RingtoneActivity.this)
+                if (!ActivityUtils.isGone(RingtoneActivity.this)
                         && loadingDialog != null) {
                     loadingDialog.dismiss();
                 }

@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.ActivityUtils;
 import unnamed.AdPolicy;
-import unnamed.Prefs;
+import unnamed.PrefUtils;
 
 public class SplashActivity extends SplashAdActivity {
 
@@ -34,7 +34,7 @@ public class SplashActivity extends SplashAdActivity {
 
         // Shown right away unless the "SPLASH_AD" flag is set or AdPolicy says to skip; otherwise
         // shouldShowAd decides.
-        boolean showAdNow = !Prefs.getBoolean(this, "SPLASH_AD", false) && !AdPolicy.isAdSkipped(this);
+        boolean showAdNow = !PrefUtils.getBoolean(this, "SPLASH_AD", false) && !AdPolicy.isAdSkipped(this);
         if (showAdNow || shouldShowAd(50, 4)) {
             // Try to show splash ad after 5s
             handler.postDelayed(new Runnable() {
@@ -77,7 +77,7 @@ public class SplashActivity extends SplashAdActivity {
             @Override
             public void onAdShown() {
                 // Stores the flag under the same "SPLASH_AD" key that onCreate reads.
-                Prefs.putString(SplashActivity.this, "SPLASH_AD", "true");
+                PrefUtils.putString(SplashActivity.this, "SPLASH_AD", "true");
             }
         }, Arrays.asList(AdNetwork.FAN, AdNetwork.MAD));
     }

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's UnifiedNativeAd: only the type and its loaded
+ * listener. None is ever made, since no ad ever fills.
+ */
+package com.google.android.gms.ads.formats;
+
+public abstract class UnifiedNativeAd {
+
+    public interface OnUnifiedNativeAdLoadedListener {
+
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
+    }
+}

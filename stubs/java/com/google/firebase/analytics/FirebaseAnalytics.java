@@ -1,0 +1,25 @@
+package com.google.firebase.analytics;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * Stand-in for Firebase Analytics, whose served versions need AndroidX. It reports nothing.
+ */
+public class FirebaseAnalytics {
+
+    private static FirebaseAnalytics instance;
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new FirebaseAnalytics();
+        }
+        return instance;
+    }
+
+    public void setAnalyticsCollectionEnabled(boolean enabled) {
+    }
+
+    public void setCurrentScreen(Activity activity, String screenName, String screenClassOverride) {
+    }
+}
