@@ -124,7 +124,8 @@ public final class FacebookInterstitialWrapper extends AbstractFacebookAdWrapper
     }
 
     /**
-     * flags go to the SDK unchanged. An empty or null placement id aborts and reports
+     * flags go to the SDK unchanged with the plain load; loadConfig is used instead when enabled
+     * and built by setInterstitialAdListener. An empty or null placement id aborts and reports
      * placementIdError through forwardingListener.
      */
     public void loadAd(EnumSet<CacheFlag> flags) {
@@ -132,7 +133,11 @@ public final class FacebookInterstitialWrapper extends AbstractFacebookAdWrapper
             onLoadAborted();
             forwardingListener.onError(getInterstitialAd(), placementIdError);
         } else {
-            getInterstitialAd().loadAd(flags);
+            if (loadConfigEnabled && loadConfig != null) {
+                getInterstitialAd().loadAd(loadConfig);
+            } else {
+                getInterstitialAd().loadAd(flags);
+            }
             onLoadStarted();
         }
     }

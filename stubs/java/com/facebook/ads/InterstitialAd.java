@@ -42,6 +42,14 @@ public final class InterstitialAd implements Ad {
         handler.post(noFill);
     }
 
+    /**
+     * The config's listener hears of this load.
+     */
+    public void loadAd(InterstitialLoadAdConfig loadConfig) {
+        adListener = loadConfig.adListener;
+        handler.post(noFill);
+    }
+
     public boolean isAdLoaded() {
         return false;
     }
