@@ -213,6 +213,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                 mediaPlayer.release();
                 mediaPlayer = null;
                 prepared = false;
+                preparing = false;
                 state = 0;
             } catch (Throwable e) {
             }
