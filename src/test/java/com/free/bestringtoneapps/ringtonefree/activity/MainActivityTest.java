@@ -10,6 +10,7 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.RingtoneManager;
@@ -17,13 +18,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.widget.TextView;
 
-import com.free.bestringtoneapps.ringtonefree.MediaStoreFake;
+import com.free.bestringtoneapps.ringtonefree.DeviceProvider;
 import com.free.bestringtoneapps.ringtonefree.R;
 
 import java.io.File;
@@ -47,7 +49,7 @@ public class MainActivityTest {
 
     @Test
     public void resetAsksForTheWriteGrantThenRestoresTheStoredRingtone() throws Exception {
-        final Uri stored = MediaStoreFake.install().add(File.createTempFile("old", ".mp3"));
+        final Uri stored = addSound(File.createTempFile("old", ".mp3"));
         PrefUtils.putString(app, "DEFAULT_RINGTONE", stored.toString());
         setWriteSettings(AppOpsManager.MODE_ERRORED);
         final MainActivity activity = controller.setup().get();
@@ -67,7 +69,7 @@ public class MainActivityTest {
     @Test
     public void resetFallsBackToTheSystemDefaultOnceTheStoredFileIsGone() throws Exception {
         final File gone = File.createTempFile("gone", ".mp3");
-        PrefUtils.putString(app, "DEFAULT_NOTIFICATION", MediaStoreFake.install().add(gone).toString());
+        PrefUtils.putString(app, "DEFAULT_NOTIFICATION", addSound(gone).toString());
         gone.delete();
         pick(controller.setup().get(), R.id.drawer_reset_notification);
         ok();
@@ -78,7 +80,7 @@ public class MainActivityTest {
     @Test
     public void soundCountsOnlyWhileItsFileExists() throws Exception {
         final File file = File.createTempFile("alarm", ".mp3");
-        final Uri row = MediaStoreFake.install().add(file);
+        final Uri row = addSound(file);
         assertNull(RingtoneUtils.getDefaultRingtonePath(app, RingtoneManager.TYPE_ALARM));
         RingtoneManager.setActualDefaultRingtoneUri(app, RingtoneManager.TYPE_ALARM, row);
         assertEquals(row.toString(), RingtoneUtils.getDefaultRingtonePath(app, RingtoneManager.TYPE_ALARM));
@@ -192,5 +194,15 @@ public class MainActivityTest {
     private void setWriteSettings(int mode) {
         shadowOf(app.getSystemService(AppOpsManager.class))
                 .setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), mode);
+    }
+
+    /**
+     * The device's media store holds file as an audio row.
+     */
+    private static Uri addSound(File file) {
+        final ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, file.getPath());
+        return Robolectric.setupContentProvider(DeviceProvider.class, MediaStore.AUTHORITY)
+                .add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
     }
 }
