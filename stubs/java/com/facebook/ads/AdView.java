@@ -5,19 +5,10 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.RelativeLayout;
 
 public final class AdView extends RelativeLayout implements Ad {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable noFill = new Runnable() {
-        @Override
-        public void run() {
-            if (adListener != null)
-                adListener.onError(AdView.this, AdError.NO_FILL);
-        }
-    };
+    private final NoFillLoad load = new NoFillLoad(this);
     private final String placementId;
     private AdListener adListener;
 
@@ -39,7 +30,7 @@ public final class AdView extends RelativeLayout implements Ad {
     }
 
     public void loadAd() {
-        handler.post(noFill);
+        load.start(adListener);
     }
 
     /**
@@ -47,7 +38,7 @@ public final class AdView extends RelativeLayout implements Ad {
      */
     public void loadAd(AdViewLoadConfig loadConfig) {
         adListener = loadConfig.adListener;
-        handler.post(noFill);
+        load.start(adListener);
     }
 
     public boolean isAdInvalidated() {
@@ -58,7 +49,7 @@ public final class AdView extends RelativeLayout implements Ad {
      * A no-fill answer still pending is not delivered.
      */
     public void destroy() {
-        handler.removeCallbacks(noFill);
+        load.cancel();
     }
 
     public static final class AdViewLoadConfig {

@@ -5,20 +5,11 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.EnumSet;
 
 public final class InterstitialAd implements Ad {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable noFill = new Runnable() {
-        @Override
-        public void run() {
-            if (adListener != null)
-                adListener.onError(InterstitialAd.this, AdError.NO_FILL);
-        }
-    };
+    private final NoFillLoad load = new NoFillLoad(this);
     private final String placementId;
     private InterstitialAdListener adListener;
 
@@ -39,7 +30,7 @@ public final class InterstitialAd implements Ad {
     }
 
     public void loadAd(EnumSet<CacheFlag> cacheFlags) {
-        handler.post(noFill);
+        load.start(adListener);
     }
 
     /**
@@ -47,7 +38,7 @@ public final class InterstitialAd implements Ad {
      */
     public void loadAd(InterstitialLoadAdConfig loadConfig) {
         adListener = loadConfig.adListener;
-        handler.post(noFill);
+        load.start(adListener);
     }
 
     public boolean isAdLoaded() {
@@ -69,7 +60,7 @@ public final class InterstitialAd implements Ad {
      * A no-fill answer still pending is not delivered.
      */
     public void destroy() {
-        handler.removeCallbacks(noFill);
+        load.cancel();
     }
 
     public static final class InterstitialLoadAdConfig {

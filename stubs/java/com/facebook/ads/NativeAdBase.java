@@ -5,18 +5,9 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public abstract class NativeAdBase implements Ad {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable noFill = new Runnable() {
-        @Override
-        public void run() {
-            if (adListener != null)
-                adListener.onError(NativeAdBase.this, AdError.NO_FILL);
-        }
-    };
+    private final NoFillLoad load = new NoFillLoad(this);
     private final String placementId;
     private NativeAdListener adListener;
 
@@ -37,7 +28,7 @@ public abstract class NativeAdBase implements Ad {
     }
 
     public void loadAd() {
-        handler.post(noFill);
+        load.start(adListener);
     }
 
     /**
@@ -45,7 +36,7 @@ public abstract class NativeAdBase implements Ad {
      */
     public void loadAd(NativeLoadAdConfig loadConfig) {
         adListener = loadConfig.adListener;
-        handler.post(noFill);
+        load.start(adListener);
     }
 
     public boolean isAdLoaded() {
@@ -60,7 +51,7 @@ public abstract class NativeAdBase implements Ad {
      * A no-fill answer still pending is not delivered.
      */
     public void destroy() {
-        handler.removeCallbacks(noFill);
+        load.cancel();
     }
 
     public static final class NativeLoadAdConfig {

@@ -5,8 +5,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
@@ -14,40 +12,26 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public final class AdLoader {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable noFill = new Runnable() {
-        @Override
-        public void run() {
-            // No longer loading when the listener hears of it
-            loading = false;
-            if (adListener != null)
-                adListener.onAdFailedToLoad(3);
-        }
-    };
-    private final AdListener adListener;
-    private boolean loading;
+    private final NoFillLoad load = new NoFillLoad();
 
     private AdLoader(AdListener adListener) {
-        this.adListener = adListener;
+        load.setAdListener(adListener);
     }
 
     public boolean isLoading() {
-        return loading;
+        return load.isLoading();
     }
 
     public void loadAd(AdRequest adRequest) {
-        loading = true;
-        handler.post(noFill);
+        load.start();
     }
 
     public void loadAds(AdRequest adRequest, int maxNumberOfAds) {
-        loading = true;
-        handler.post(noFill);
+        load.start();
     }
 
     public void loadAd(PublisherAdRequest adRequest) {
-        loading = true;
-        handler.post(noFill);
+        load.start();
     }
 
     /**

@@ -5,30 +5,18 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 public final class AdView extends FrameLayout {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable noFill = new Runnable() {
-        @Override
-        public void run() {
-            loading = false;
-            if (adListener != null)
-                adListener.onAdFailedToLoad(3);
-        }
-    };
-    private AdListener adListener;
+    private final NoFillLoad load = new NoFillLoad();
     private String adUnitId;
-    private boolean loading;
 
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
+        load.setAdListener(adListener);
     }
 
     public String getAdUnitId() {
@@ -46,19 +34,17 @@ public final class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
-        loading = true;
-        handler.post(noFill);
+        load.start();
     }
 
     public boolean isLoading() {
-        return loading;
+        return load.isLoading();
     }
 
     /**
      * A no-fill answer still pending is not delivered.
      */
     public void destroy() {
-        handler.removeCallbacks(noFill);
-        loading = false;
+        load.cancel();
     }
 }

@@ -5,28 +5,16 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public final class InterstitialAd {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable noFill = new Runnable() {
-        @Override
-        public void run() {
-            loading = false;
-            if (adListener != null)
-                adListener.onAdFailedToLoad(3);
-        }
-    };
-    private AdListener adListener;
+    private final NoFillLoad load = new NoFillLoad();
     private String adUnitId;
-    private boolean loading;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
+        load.setAdListener(adListener);
     }
 
     public String getAdUnitId() {
@@ -38,8 +26,7 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        loading = true;
-        handler.post(noFill);
+        load.start();
     }
 
     public boolean isLoaded() {
@@ -47,7 +34,7 @@ public final class InterstitialAd {
     }
 
     public boolean isLoading() {
-        return loading;
+        return load.isLoading();
     }
 
     public void show() {

@@ -5,33 +5,22 @@
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.NoFillLoad;
 import com.google.android.gms.ads.AdSize;
 
 public final class PublisherAdView extends FrameLayout {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable noFill = new Runnable() {
-        @Override
-        public void run() {
-            loading = false;
-            if (adListener != null)
-                adListener.onAdFailedToLoad(3);
-        }
-    };
-    private AdListener adListener;
+    private final NoFillLoad load = new NoFillLoad();
     private String adUnitId;
-    private boolean loading;
 
     public PublisherAdView(Context context) {
         super(context);
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
+        load.setAdListener(adListener);
     }
 
     public String getAdUnitId() {
@@ -49,19 +38,17 @@ public final class PublisherAdView extends FrameLayout {
     }
 
     public void loadAd(PublisherAdRequest adRequest) {
-        loading = true;
-        handler.post(noFill);
+        load.start();
     }
 
     public boolean isLoading() {
-        return loading;
+        return load.isLoading();
     }
 
     /**
      * A no-fill answer still pending is not delivered.
      */
     public void destroy() {
-        handler.removeCallbacks(noFill);
-        loading = false;
+        load.cancel();
     }
 }

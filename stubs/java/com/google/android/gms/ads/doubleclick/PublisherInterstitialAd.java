@@ -5,30 +5,19 @@
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.NoFillLoad;
 
 public final class PublisherInterstitialAd {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable noFill = new Runnable() {
-        @Override
-        public void run() {
-            loading = false;
-            if (adListener != null)
-                adListener.onAdFailedToLoad(3);
-        }
-    };
-    private AdListener adListener;
+    private final NoFillLoad load = new NoFillLoad();
     private String adUnitId;
-    private boolean loading;
 
     public PublisherInterstitialAd(Context context) {
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
+        load.setAdListener(adListener);
     }
 
     public String getAdUnitId() {
@@ -40,8 +29,7 @@ public final class PublisherInterstitialAd {
     }
 
     public void loadAd(PublisherAdRequest adRequest) {
-        loading = true;
-        handler.post(noFill);
+        load.start();
     }
 
     public boolean isLoaded() {
@@ -49,7 +37,7 @@ public final class PublisherInterstitialAd {
     }
 
     public boolean isLoading() {
-        return loading;
+        return load.isLoading();
     }
 
     public void show() {
