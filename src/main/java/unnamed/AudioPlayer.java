@@ -72,7 +72,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                 mediaPlayer.prepareAsync();
                 
             } catch (Throwable e) {
-                // The next play creates a fresh player.
+                // The failed player is released, and the next play creates a fresh one.
+                release();
                 mediaPlayer = null;
                 state = 0;
 
@@ -99,6 +100,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     public boolean onError(MediaPlayer mp, int what, int extra) {
         prepared = false;
         preparing = false;
+        state = 0;
 
         if (errorListener != null) {
             errorListener.onError(mp, what, extra);

@@ -56,6 +56,8 @@ public class AutoDismissDialog extends Dialog {
 
     @Override
     public void show() {
+        // Shown again after a dismissal, it can be dismissed again.
+        dismissed = false;
         super.show();
         scheduleAutoDismiss();
     }

@@ -53,9 +53,10 @@ public class HttpJsonCache {
      * Only a 200 response yields a body. Any other status, a timeout or an exception yields null.
      */
     public static String httpGet(String urlString) {
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection urlConnection = (HttpURLConnection) url
+            urlConnection = (HttpURLConnection) url
                     .openConnection();
             urlConnection.setRequestProperty("Content-Type",
                     "application/x-www-form-urlencoded; charset=utf-8");
@@ -73,6 +74,10 @@ public class HttpJsonCache {
                 return readStream(urlConnection.getInputStream(), 1024);
             }
         } catch (Throwable e) {
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return null;
     }

@@ -49,9 +49,10 @@ class JsonFileCache {
      * Connecting and reading each wait at most 10 s.
      */
     static String downloadString(String link) {
+        HttpURLConnection connection = null;
         try {
             final URL url = new URL(link);
-            final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestProperty("Custom-User-Agent", "MAD-SUPPORT");
             connection.setDoInput(true);
             connection.setReadTimeout(10000);
@@ -63,6 +64,10 @@ class JsonFileCache {
                 return readStream(connection.getInputStream(), 1024);
             }
         } catch (Throwable ignored) {
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }

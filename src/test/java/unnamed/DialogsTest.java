@@ -48,6 +48,10 @@ public class DialogsTest {
         idle(1000);
         assertTrue(cancelled.isDismissed());
         assertEquals(3, dismissals);
+        // Shown again after a dismissal, it still closes.
+        cancelled.show();
+        cancelled.cancel();
+        assertFalse(cancelled.isShowing());
 
         final LoadingDialog loading = new LoadingDialog(activity);
         loading.show(callback, 500L);

@@ -205,6 +205,8 @@ public class RingtoneActivity extends PermissionActivity implements
     protected void onDestroy() {
         super.onDestroy();
         player.release();
+        // Dropping the pending tick ends the ticker, which would poll the released player.
+        progressTicker.removeMessages(0);
     }
 
     @Override
@@ -991,7 +993,7 @@ public class RingtoneActivity extends PermissionActivity implements
     /**
      * Fetches the song's download link by id, stores it on song, and saves the file into targetDir
      * under the link's last path segment. Callers must check exists(): the returned File may name
-     * a file that was never written.
+     * a file that was never written, or whose copy failed and was deleted.
      */
     private static class DownloadTask extends AsyncTask<Void, Void, File> {
         private SongModel song;
@@ -1030,6 +1032,7 @@ public class RingtoneActivity extends PermissionActivity implements
             if (!StringUtils2.isEmpty(response)) {
                 BufferedInputStream input = null;
                 FileOutputStream output = null;
+                HttpURLConnection connection = null;
                 try {
                     final JSONObject object = new JSONObject(response);
                     final String link = object.optString("link");
@@ -1041,7 +1044,7 @@ public class RingtoneActivity extends PermissionActivity implements
                         // again.
                         if (!file.exists()) {
                             final URL obj = new URL(link);
-                            final HttpURLConnection connection = (HttpURLConnection) obj.openConnection();
+                            connection = (HttpURLConnection) obj.openConnection();
                             // The connect and read timeouts are each 15000 ms.
                             connection.setConnectTimeout(15000);
                             connection.setReadTimeout(15000);
@@ -1057,11 +1060,19 @@ public class RingtoneActivity extends PermissionActivity implements
                             }
                         }
                     }
-                } catch (Throwable ignore) {
+                } catch (Throwable e) {
+                    // A copy cut short is deleted, so it never passes for a whole download.
+                    if (output != null) {
+                        file.delete();
+                    }
                 } finally {
-                    // Both streams are closed on every path, including after an exception.
+                    // Both streams and the connection are closed on every path, including after an
+                    // exception.
                     IoUtils.closeQuietly(input);
                     IoUtils.closeQuietly(output);
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
 

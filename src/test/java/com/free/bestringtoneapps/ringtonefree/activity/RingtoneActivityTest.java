@@ -36,9 +36,14 @@ import com.free.bestringtoneapps.ringtonefree.DeviceProvider;
 import com.free.bestringtoneapps.ringtonefree.R;
 import com.free.bestringtoneapps.ringtonefree.model.SongModel;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -48,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -64,6 +70,7 @@ public class RingtoneActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private RingtoneActivity activity;
+    private ActivityController<RingtoneActivity> controller;
     private DeviceProvider media;
 
     @Before
@@ -100,6 +107,10 @@ public class RingtoneActivityTest {
         assertTrue(dragged > 30000);
         bar.setProgress(0);
         idle(600);
+        assertEquals(dragged, bar.getProgress());
+        // Leaving the screen stops the ticks.
+        controller.pause().stop().destroy();
+        idle(1200);
         assertEquals(dragged, bar.getProgress());
 
         ShadowMediaPlayer.addException(DataSource.toDataSource(
@@ -157,6 +168,40 @@ public class RingtoneActivityTest {
         open(102);
         click(R.id.btn_download);
         assertToast(s(R.string.toast_no_internet_connection));
+    }
+
+    @Test
+    public void downloadCutShortLeavesNoFile() throws Exception {
+        final HttpServer cut = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        cut.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                final byte[] link = "{\"status\":1,\"link\":\"http://ringtone.localhost/a/101-morning-bell.wav\"}".getBytes();
+                final boolean api = exchange.getRequestURI().getPath().startsWith("/api/");
+                exchange.sendResponseHeaders(200, api ? link.length : 0);
+                exchange.getResponseBody().write(api ? link : new byte[100]);
+                exchange.getResponseBody().flush();
+                if (!api) {
+                    throw new IOException("connection dropped");
+                }
+                exchange.close();
+            }
+        });
+        cut.start();
+        System.setProperty("http.proxyPort", String.valueOf(cut.getAddress().getPort()));
+        shadowOf(app).grantPermissions(STORAGE);
+        open(101);
+        click(R.id.btn_download);
+        tap(R.id.btn_ok);
+        final Dialog loading = dialog();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !loading.isShowing();
+            }
+        });
+        cut.stop(0);
+        assertFalse(downloaded().exists());
     }
 
     @Test
@@ -275,7 +320,8 @@ public class RingtoneActivityTest {
     }
 
     private RingtoneActivity open(int id) {
-        return activity = Robolectric.buildActivity(RingtoneActivity.class, song(id)).setup().get();
+        controller = Robolectric.buildActivity(RingtoneActivity.class, song(id)).setup();
+        return activity = controller.get();
     }
 
     private void click(int id) {
