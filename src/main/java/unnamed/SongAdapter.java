@@ -90,7 +90,7 @@ public class SongAdapter extends BaseItemAdapter<SongModel> implements AutoDismi
                         // Offline, only songs with no URL or an http URL are refused. Any other
                         // URL is still tried.
                         if (!NetworkUtils.isOnline(getContext())
-                                && (StringUtils2.isEmpty(song.getUrl()) || StringUtils2.startsWith(song.getUrl(), "http"))) {
+                                && (StringUtils.isEmpty(song.getUrl()) || StringUtils.startsWith(song.getUrl(), "http"))) {
                             ToastUtils.showToast(getContext(), R.string.toast_no_internet_connection);
                         } else {
                             // Read before and after playingId changes. The two positions are equal
@@ -199,7 +199,7 @@ public class SongAdapter extends BaseItemAdapter<SongModel> implements AutoDismi
      * The previous source is released before a new one is played.
      */
     private void playSong(final SongModel song) {
-        if (!StringUtils2.isEmpty(song.getUrl())) {
+        if (!StringUtils.isEmpty(song.getUrl())) {
             try {
                 player.release();
                 player.play(song.getUrl(), false, true);
@@ -211,7 +211,7 @@ public class SongAdapter extends BaseItemAdapter<SongModel> implements AutoDismi
                 @Override
                 public void onLink(String url) {
                     try {
-                        if (!StringUtils2.isEmpty(url)) {
+                        if (!StringUtils.isEmpty(url)) {
                             player.release();
                             player.play(url, false, true);
                             // The resolved link is stored on the song, so later plays skip the

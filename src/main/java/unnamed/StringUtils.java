@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.Html;
 import android.text.TextUtils;
 
 public class StringUtils {
@@ -13,6 +14,21 @@ public class StringUtils {
 
     public static boolean isEmpty(CharSequence text) {
         return text == null || text.length() == 0;
+    }
+
+    /**
+     * Null-safe startsWith: a null text starts with nothing.
+     */
+    public static boolean startsWith(String text, String prefix) {
+        return text != null && text.startsWith(prefix);
+    }
+
+    /**
+     * Turns stored text with simple HTML markup, such as a promo title, into styled text.
+     */
+    @SuppressWarnings("deprecation")
+    public static CharSequence formatText(String text) {
+        return Html.fromHtml(text);
     }
 
     /**

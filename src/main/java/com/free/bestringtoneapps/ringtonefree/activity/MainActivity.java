@@ -25,7 +25,7 @@ import com.free.bestringtoneapps.ringtonefree.R;
 import unnamed.PackageUtils;
 import unnamed.PrefUtils;
 import unnamed.RingtoneUtils;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 public class MainActivity extends PermissionActivity implements
         NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
@@ -201,15 +201,15 @@ public class MainActivity extends PermissionActivity implements
                     MenuItem menuItemResetAlarm = menu.findItem(R.id.drawer_reset_alarm);
 
                     if (menuItemReset != null) {
-                        menuItemReset.setVisible(!StringUtils2.isEmpty(PrefUtils.getString(this, "DEFAULT_RINGTONE", null)));
+                        menuItemReset.setVisible(!StringUtils.isEmpty(PrefUtils.getString(this, "DEFAULT_RINGTONE", null)));
                     }
 
                     if (menuItemResetNotification != null) {
-                        menuItemResetNotification.setVisible(!StringUtils2.isEmpty(PrefUtils.getString(this, "DEFAULT_NOTIFICATION", null)));
+                        menuItemResetNotification.setVisible(!StringUtils.isEmpty(PrefUtils.getString(this, "DEFAULT_NOTIFICATION", null)));
                     }
 
                     if (menuItemResetAlarm != null) {
-                        menuItemResetAlarm.setVisible(!StringUtils2.isEmpty(PrefUtils.getString(this, "DEFAULT_ALARM", null)));
+                        menuItemResetAlarm.setVisible(!StringUtils.isEmpty(PrefUtils.getString(this, "DEFAULT_ALARM", null)));
                     }
                 }
             } catch (Throwable e) {
@@ -292,7 +292,7 @@ public class MainActivity extends PermissionActivity implements
                     }
                     String uriAsString = PrefUtils.getString(MainActivity.this, prefKey, null);
                     Uri uri = null;
-                    if (!StringUtils2.isEmpty(uriAsString)) {
+                    if (!StringUtils.isEmpty(uriAsString)) {
                         Uri temp = Uri.parse(uriAsString);
                         if (RingtoneUtils.isExistingFile(MainActivity.this, temp)) {
                             uri = temp;

@@ -15,7 +15,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -33,7 +33,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String title = notification.a();
             String body = notification.b();
             // Both values must be non-empty or nothing is shown.
-            if (StringUtils2.isEmpty(title) || StringUtils2.isEmpty(body)) {
+            if (StringUtils.isEmpty(title) || StringUtils.isEmpty(body)) {
                 return;
             }
 
@@ -46,7 +46,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // any case, silences the notification.
             if (data != null && !data.isEmpty()) {
                 String value = data.get("channel_name");
-                if (!StringUtils2.isEmpty(value)) {
+                if (!StringUtils.isEmpty(value)) {
                     channelName = value;
                 }
                 noSound = Boolean.parseBoolean(data.get("no_sound"));
@@ -70,7 +70,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         Intent intent;
-        if (!StringUtils2.isEmpty(link)) {
+        if (!StringUtils.isEmpty(link)) {
             if (link.startsWith("market://")) {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             } else if (link.startsWith("http://") || link.startsWith("https://")) {

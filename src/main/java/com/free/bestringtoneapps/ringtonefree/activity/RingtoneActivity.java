@@ -45,7 +45,7 @@ import unnamed.StreamUtils;
 import unnamed.NetworkUtils;
 import unnamed.PackageUtils;
 import unnamed.FileUtils;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.HttpJsonCache;
 import unnamed.LinkFetchTask;
@@ -177,7 +177,7 @@ public class RingtoneActivity extends PermissionActivity implements
         // The cutter button shows only when a promo package is stored and this app's version code
         // is not greater than the value stored under PROMO_TIME. For example, version 12 with a
         // stored 15 is visible. With the default 0 it stays hidden.
-        int cutterVisibility = versionCode > lastTime || StringUtils2.isEmpty(pkg) ? View.GONE
+        int cutterVisibility = versionCode > lastTime || StringUtils.isEmpty(pkg) ? View.GONE
                 : View.VISIBLE;
         View btnCutter = findViewById(R.id.btn_cutter);
         btnCutter.setVisibility(cutterVisibility);
@@ -223,7 +223,7 @@ public class RingtoneActivity extends PermissionActivity implements
         if (resultCode == RESULT_OK && requestCode == CONTACT_PICKER_RESULT && data != null) {
             boolean success = false;
             try {
-                if (!StringUtils2.isEmpty(song.getUrl())) {
+                if (!StringUtils.isEmpty(song.getUrl())) {
                     // The local copy is named after the last path segment of the URL, so
                     // ".../x/tone.mp3" maps to <storage>/PlayStudio/MyRingtone/tone.mp3.
                     // showContent, startPlayback and DownloadTask derive the same name and must
@@ -265,7 +265,7 @@ public class RingtoneActivity extends PermissionActivity implements
 
                     btnPlay.setVisibility(View.GONE);
                     btnPause.setVisibility(View.VISIBLE);
-                } else if (!NetworkUtils.isOnline(this) && (StringUtils2.isEmpty(song.getUrl()) || StringUtils2.startsWith(song.getUrl(), "http"))) {
+                } else if (!NetworkUtils.isOnline(this) && (StringUtils.isEmpty(song.getUrl()) || StringUtils.startsWith(song.getUrl(), "http"))) {
                     ToastUtils.showToast(this, R.string.toast_no_internet_connection);
                 } else {
                     // Reused while it is showing. onDismissed clears the field, so the next tap
@@ -287,7 +287,7 @@ public class RingtoneActivity extends PermissionActivity implements
             break;
             case R.id.btn_cutter: {
                 final String pkg = PrefUtils.getString(this, promoPkgKey, "");
-                if (!StringUtils2.isEmpty(pkg)) {
+                if (!StringUtils.isEmpty(pkg)) {
                     final boolean installed = PackageUtils.isInstalled(this, pkg);
                     if (installed) {
                         PackageUtils.launchApp(this, pkg);
@@ -337,7 +337,7 @@ public class RingtoneActivity extends PermissionActivity implements
         // Stays null while no URL is known. Every branch below treats null the same as "not
         // downloaded".
         File pathFile = null;
-        if (!StringUtils2.isEmpty(song.getUrl())) {
+        if (!StringUtils.isEmpty(song.getUrl())) {
             final String filename = new File(song.getUrl()).getName();
             final File storageDir = FileUtils.getStorageDir(this, FOLDER_PATH);
             pathFile = new File(storageDir, filename);
@@ -465,10 +465,10 @@ public class RingtoneActivity extends PermissionActivity implements
      * fetches the link by song id first and then plays it.
      */
     private void startPlayback() {
-        if (!StringUtils2.isEmpty(song.getUrl())) {
+        if (!StringUtils.isEmpty(song.getUrl())) {
             File pathFile = null;
             try {
-                if (!StringUtils2.isEmpty(song.getUrl())) {
+                if (!StringUtils.isEmpty(song.getUrl())) {
                     final String filename = new File(song.getUrl()).getName();
                     final File storageDir = FileUtils.getStorageDir(this, FOLDER_PATH);
                     pathFile = new File(storageDir, filename);
@@ -490,7 +490,7 @@ public class RingtoneActivity extends PermissionActivity implements
                 @Override
                 public void onLink(final String link) {
                     try {
-                        if (!StringUtils2.isEmpty(link)) {
+                        if (!StringUtils.isEmpty(link)) {
                             // Caches the fetched link on the song, so later downloads and
                             // local-file lookups use it.
                             song.setUrl(link);
@@ -520,11 +520,11 @@ public class RingtoneActivity extends PermissionActivity implements
         final TextView title = (TextView) view.findViewById(R.id.text_title);
         final String icon = PrefUtils.getString(this, promoIconKey, "");
         final String text = PrefUtils.getString(this, promoTitleKey, "");
-        if (StringUtils2.startsWith(icon, "http://")) {
+        if (StringUtils.startsWith(icon, "http://")) {
             ImageLoader.getInstance().displayImage(icon, cover);
         }
-        if (!StringUtils2.isEmpty(text)) {
-            title.setText(StringUtils2.formatText(text));
+        if (!StringUtils.isEmpty(text)) {
+            title.setText(StringUtils.formatText(text));
         }
 
         // The dialog cannot be cancelled, so img_close is the only way out. btn_ok and btn_install
@@ -709,7 +709,7 @@ public class RingtoneActivity extends PermissionActivity implements
         switch (type) {
             case RingtoneManager.TYPE_RINGTONE: {
                 final String defaultRingtone = PrefUtils.getString(this, DEFAULT_RINGTONE_KEY, null);
-                if (StringUtils2.isEmpty(defaultRingtone)
+                if (StringUtils.isEmpty(defaultRingtone)
                         || !RingtoneUtils.isExistingFile(this, Uri.parse(defaultRingtone))) {
                     PrefUtils.putString(this, DEFAULT_RINGTONE_KEY,
                             RingtoneUtils.getDefaultRingtonePath(this, RingtoneManager.TYPE_RINGTONE));
@@ -718,7 +718,7 @@ public class RingtoneActivity extends PermissionActivity implements
             break;
             case RingtoneManager.TYPE_NOTIFICATION: {
                 final String defaultNotification = PrefUtils.getString(this, DEFAULT_NOTIFICATION_KEY, null);
-                if (StringUtils2.isEmpty(defaultNotification)
+                if (StringUtils.isEmpty(defaultNotification)
                         || !RingtoneUtils.isExistingFile(this, Uri.parse(defaultNotification))) {
                     PrefUtils.putString(this, DEFAULT_NOTIFICATION_KEY,
                             RingtoneUtils.getDefaultRingtonePath(this, RingtoneManager.TYPE_NOTIFICATION));
@@ -727,7 +727,7 @@ public class RingtoneActivity extends PermissionActivity implements
             break;
             case RingtoneManager.TYPE_ALARM: {
                 final String defaultAlarm = PrefUtils.getString(this, DEFAULT_ALARM_KEY, null);
-                if (StringUtils2.isEmpty(defaultAlarm)
+                if (StringUtils.isEmpty(defaultAlarm)
                         || !RingtoneUtils.isExistingFile(this, Uri.parse(defaultAlarm))) {
                     PrefUtils.putString(this, DEFAULT_ALARM_KEY,
                             RingtoneUtils.getDefaultRingtonePath(this, RingtoneManager.TYPE_ALARM));
@@ -1029,14 +1029,14 @@ public class RingtoneActivity extends PermissionActivity implements
             // link returns null.
             final String url = ApiUrls.songLinkUrl(song.getId());
             String response = HttpJsonCache.httpGet(url);
-            if (!StringUtils2.isEmpty(response)) {
+            if (!StringUtils.isEmpty(response)) {
                 BufferedInputStream input = null;
                 FileOutputStream output = null;
                 HttpURLConnection connection = null;
                 try {
                     final JSONObject object = new JSONObject(response);
                     final String link = object.optString("link");
-                    if (!StringUtils2.isEmpty(link)) {
+                    if (!StringUtils.isEmpty(link)) {
                         song.setUrl(link);
                         final String name = new File(link).getName();
                         file = new File(targetDir, name);
