@@ -8,8 +8,7 @@ import java.util.Map;
 /**
  * Stand-in for Firebase Messaging's message, built from the fields the push service delivers:
  * "gcm.notification.title" and "gcm.notification.body" make the notification part, and every
- * other key is data. The notification keeps the obfuscated accessors the app calls: a() is the
- * title and b() the body.
+ * other key is data.
  */
 public class RemoteMessage {
 
@@ -47,11 +46,11 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        public String a() {
+        public String getTitle() {
             return title;
         }
 
-        public String b() {
+        public String getBody() {
             return body;
         }
     }

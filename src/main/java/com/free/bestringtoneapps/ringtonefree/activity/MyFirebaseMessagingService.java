@@ -30,8 +30,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 return;
             }
 
-            String title = notification.a();
-            String body = notification.b();
+            String title = notification.getTitle();
+            String body = notification.getBody();
             // Both values must be non-empty or nothing is shown.
             if (StringUtils.isEmpty(title) || StringUtils.isEmpty(body)) {
                 return;
