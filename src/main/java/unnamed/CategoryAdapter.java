@@ -54,7 +54,7 @@ public class CategoryAdapter extends BaseItemAdapter<CategoriesModel> {
 
         CategoryViewHolder(View view) {
             super(view);
-            titleView = ((TextView) view.findViewById(R.id.text_title));
+            titleView = view.findViewById(R.id.text_title);
         }
     }
 }

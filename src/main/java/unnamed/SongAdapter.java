@@ -231,7 +231,7 @@ public class SongAdapter extends BaseItemAdapter<SongModel> implements AutoDismi
                     }
                 }
             }, song.getId());
-            AsyncTaskRunner.execute(task, new Void[0]);
+            AsyncTaskRunner.execute(task);
         }
     }
 
@@ -248,9 +248,9 @@ public class SongAdapter extends BaseItemAdapter<SongModel> implements AutoDismi
             backgroundView = view.findViewById(R.id.background_view);
             playButton = view.findViewById(R.id.btn_play);
             pauseButton = view.findViewById(R.id.btn_pause);
-            titleView = ((TextView) view.findViewById(R.id.text_title));
-            downloadView = ((TextView) view.findViewById(R.id.text_download));
-            viewCountView = ((TextView) view.findViewById(R.id.text_view_count));
+            titleView = view.findViewById(R.id.text_title);
+            downloadView = view.findViewById(R.id.text_download);
+            viewCountView = view.findViewById(R.id.text_view_count);
         }
     }
 

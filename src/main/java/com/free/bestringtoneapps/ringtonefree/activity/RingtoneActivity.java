@@ -136,7 +136,7 @@ public class RingtoneActivity extends PermissionActivity implements
 
         setContentView(R.layout.activity_ringtone);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -146,9 +146,9 @@ public class RingtoneActivity extends PermissionActivity implements
             actionBar.setTitle(song.getTitle());
         }
 
-        textStart = (TextView) findViewById(R.id.text_start);
-        seekBar = (SeekBar) findViewById(R.id.seek_barBar);
-        textEnd = (TextView) findViewById(R.id.text_end);
+        textStart = findViewById(R.id.text_start);
+        seekBar = findViewById(R.id.seek_barBar);
+        textEnd = findViewById(R.id.text_end);
         btnPlay = findViewById(R.id.btn_play);
         btnPause = findViewById(R.id.btn_pause);
 
@@ -508,7 +508,7 @@ public class RingtoneActivity extends PermissionActivity implements
                     }
                 }
             }, song.getId());
-            AsyncTaskRunner.execute(task, new Void[0]);
+            AsyncTaskRunner.execute(task);
         }
     }
 
@@ -516,8 +516,8 @@ public class RingtoneActivity extends PermissionActivity implements
         final LayoutInflater inflater = getLayoutInflater();
         final View view = inflater.inflate(R.layout.dialog_layout_promo_app, null);
 
-        final ImageView cover = (ImageView) view.findViewById(R.id.img_cover);
-        final TextView title = (TextView) view.findViewById(R.id.text_title);
+        final ImageView cover = view.findViewById(R.id.img_cover);
+        final TextView title = view.findViewById(R.id.text_title);
         final String icon = PrefUtils.getString(this, promoIconKey, "");
         final String text = PrefUtils.getString(this, promoTitleKey, "");
         if (StringUtils.startsWith(icon, "http://")) {
@@ -594,7 +594,7 @@ public class RingtoneActivity extends PermissionActivity implements
                         }, getAdChance(120, 3));
                     }
                 });
-                AsyncTaskRunner.execute(downloadTask, new Void[0]);
+                AsyncTaskRunner.execute(downloadTask);
             }
         });
     }
@@ -686,7 +686,7 @@ public class RingtoneActivity extends PermissionActivity implements
                         pickContact();
                     }
                 });
-                AsyncTaskRunner.execute(downloadTask, new Void[0]);
+                AsyncTaskRunner.execute(downloadTask);
             }
         });
     }
@@ -802,7 +802,7 @@ public class RingtoneActivity extends PermissionActivity implements
                 applyToSystem(file);
             }
         });
-        AsyncTaskRunner.execute(downloadTask, new Void[0]);
+        AsyncTaskRunner.execute(downloadTask);
     }
 
     private void applyToSystem(File file) {
@@ -854,10 +854,10 @@ public class RingtoneActivity extends PermissionActivity implements
         try {
             final View view = getLayoutInflater()
                     .inflate(R.layout.dialog_confirm_view, null, false);
-            final ImageView imgIcon = (ImageView) view.findViewById(R.id.img_icon);
-            final TextView txtMessage = (TextView) view.findViewById(R.id.text_title);
+            final ImageView imgIcon = view.findViewById(R.id.img_icon);
+            final TextView txtMessage = view.findViewById(R.id.text_title);
             final View btnClose = view.findViewById(R.id.img_close);
-            final TextView btnOk = (TextView) view.findViewById(R.id.btn_ok);
+            final TextView btnOk = view.findViewById(R.id.btn_ok);
 
             imgIcon.setImageResource(iconRes);
 
@@ -898,11 +898,11 @@ public class RingtoneActivity extends PermissionActivity implements
     private void showSuccessDialog(final int toastId) {
         final View view = getLayoutInflater()
                 .inflate(R.layout.dialog_confirm_view, null, false);
-        final ImageView imgIcon = (ImageView) view.findViewById(R.id.img_icon);
-        final TextView txtMessage = (TextView) view.findViewById(R.id.text_title);
+        final ImageView imgIcon = view.findViewById(R.id.img_icon);
+        final TextView txtMessage = view.findViewById(R.id.text_title);
         final View btnClose = view.findViewById(R.id.img_close);
-        final TextView btnOk = (TextView) view.findViewById(R.id.btn_ok);
-        final TextView btnRate = (TextView) view.findViewById(R.id.btn_rate);
+        final TextView btnOk = view.findViewById(R.id.btn_ok);
+        final TextView btnRate = view.findViewById(R.id.btn_rate);
 
         btnRate.setVisibility(View.VISIBLE);
 

@@ -53,7 +53,7 @@ public class SearchActivity extends SuperActivity {
 
         setContentView(R.layout.activity_songs);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -62,7 +62,7 @@ public class SearchActivity extends SuperActivity {
             actionBar.setTitle(query);
         }
 
-        ViewGroup rootView = (ViewGroup) findViewById(R.id.root_view);
+        ViewGroup rootView = findViewById(R.id.root_view);
 
         songsTabView = new SongsTabView(this);
         songsTabView.setQuery(query);

@@ -37,7 +37,7 @@ public class SongActivity extends SuperActivity {
         }
 
         setContentView(R.layout.activity_songs);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -46,7 +46,7 @@ public class SongActivity extends SuperActivity {
             actionBar.setTitle(title);
         }
 
-        ViewGroup rootView = (ViewGroup) findViewById(R.id.root_view);
+        ViewGroup rootView = findViewById(R.id.root_view);
 
         songsTabView = new SongsTabView(this);
         songsTabView.setActionId(actionId);

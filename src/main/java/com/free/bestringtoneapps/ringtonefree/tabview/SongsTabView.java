@@ -80,7 +80,7 @@ public class SongsTabView extends FrameLayout {
             protected void onPostExecute(Object songs) {
                 showSongs((ArrayList<SongModel>) songs);
             }
-        }, new Void[0]);
+        });
     }
 
     protected void showSongs(ArrayList<SongModel> songs) {
