@@ -37,10 +37,10 @@ public class CategoryAdapter extends BaseItemAdapter<CategoriesModel> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        final CategoriesModel title = getItem(position);
-        if (title != null && viewHolder instanceof CategoryViewHolder) {
+        final CategoriesModel category = getItem(position);
+        if (category != null && viewHolder instanceof CategoryViewHolder) {
             final CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
-            holder.titleView.setText(title.getName());
+            holder.titleView.setText(category.getName());
         }
     }
 

@@ -27,11 +27,11 @@ public class LoadingDialog {
     private final DismissCallback dismissHandler = new DismissCallback() {
 
         @Override
-        public void onDismissed(AutoDismissDialog dialog1) {
+        public void onDismissed(AutoDismissDialog dismissedDialog) {
             dialog = null;
 
             if (pendingCallback != null) {
-                pendingCallback.onDismissed(dialog1);
+                pendingCallback.onDismissed(dismissedDialog);
                 pendingCallback = null;
             }
         }

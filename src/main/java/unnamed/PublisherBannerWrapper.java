@@ -42,8 +42,8 @@ public final class PublisherBannerWrapper extends AbstractPublisherAdWrapper<Pub
         return getPublisherAdView().getAdUnitId();
     }
 
-    public void setAdUnitId(String s) {
-        getPublisherAdView().setAdUnitId(s);
+    public void setAdUnitId(String adUnitId) {
+        getPublisherAdView().setAdUnitId(adUnitId);
     }
 
     public void setAdSizes(AdSize... adSizes) {
@@ -54,12 +54,12 @@ public final class PublisherBannerWrapper extends AbstractPublisherAdWrapper<Pub
      * An empty or null ad unit id aborts and reports 9002 through innerListener. The view's loadAd
      * is then never called.
      */
-    public void loadAd(PublisherAdRequest ad) {
+    public void loadAd(PublisherAdRequest adRequest) {
         if (TextUtils.isEmpty(getAdUnitId())) {
             onLoadAborted();
             innerListener.onAdFailedToLoad(9002);
         } else {
-            getPublisherAdView().loadAd(ad);
+            getPublisherAdView().loadAd(adRequest);
             onLoadStarted();
         }
     }

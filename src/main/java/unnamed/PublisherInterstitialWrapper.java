@@ -36,20 +36,20 @@ public final class PublisherInterstitialWrapper extends AbstractPublisherAdWrapp
         return getPublisherInterstitialAd().getAdUnitId();
     }
 
-    public void setAdUnitId(String s) {
-        getPublisherInterstitialAd().setAdUnitId(s);
+    public void setAdUnitId(String adUnitId) {
+        getPublisherInterstitialAd().setAdUnitId(adUnitId);
     }
 
     /**
      * An empty or null ad unit id aborts and reports 9002 through innerListener. Otherwise the SDK
      * load runs before onLoadStarted.
      */
-    public final void loadAd(PublisherAdRequest ad) {
+    public final void loadAd(PublisherAdRequest adRequest) {
         if (TextUtils.isEmpty(getAdUnitId())) {
             onLoadAborted();
             innerListener.onAdFailedToLoad(9002);
         } else {
-            getPublisherInterstitialAd().loadAd(ad);
+            getPublisherInterstitialAd().loadAd(adRequest);
             onLoadStarted();
         }
     }

@@ -23,7 +23,7 @@ public class SongAdapter extends BaseItemAdapter<SongModel> implements AutoDismi
     private final DecimalFormat downloadFormat = new DecimalFormat("#,###");
     private final AudioPlayer player = new AudioPlayer();
     private int playingId = -1;
-    private LoadingDialog pauseTimer;
+    private LoadingDialog loadingDialog;
 
     public SongAdapter(Context context, ArrayList<SongModel> data) {
         super(context, data);
@@ -34,9 +34,9 @@ public class SongAdapter extends BaseItemAdapter<SongModel> implements AutoDismi
                     player.start();
                     final int position = findPositionById(playingId);
                     notifyItemChanged(position, 2);
-                    if (pauseTimer != null) {
-                        pauseTimer.dismiss();
-                        pauseTimer = null;
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                        loadingDialog = null;
                     }
                 } catch (Throwable ignored) {
                 }
@@ -44,7 +44,7 @@ public class SongAdapter extends BaseItemAdapter<SongModel> implements AutoDismi
         });
         player.setErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 ToastUtils.showToast(getContext(), R.string.toast_cant_play_music);
                 return false;
             }
@@ -104,10 +104,10 @@ public class SongAdapter extends BaseItemAdapter<SongModel> implements AutoDismi
                                 // A different row loads a new song with a loading dialog capped at
                                 // 10000 ms. The same row only resumes playback.
                                 if (oldPosition != newPosition) {
-                                    if (pauseTimer == null) {
-                                        pauseTimer = new LoadingDialog(getContext());
+                                    if (loadingDialog == null) {
+                                        loadingDialog = new LoadingDialog(getContext());
                                     }
-                                    pauseTimer.show(SongAdapter.this, 10000L);
+                                    loadingDialog.show(SongAdapter.this, 10000L);
                                     playSong(song);
                                 } else {
                                     player.start();
@@ -162,7 +162,7 @@ public class SongAdapter extends BaseItemAdapter<SongModel> implements AutoDismi
 
     @Override
     public void onDismissed(AutoDismissDialog dialog) {
-        pauseTimer = null;
+        loadingDialog = null;
     }
 
     public void pausePlayback() {
@@ -221,9 +221,9 @@ public class SongAdapter extends BaseItemAdapter<SongModel> implements AutoDismi
                             // No link was found, so the selection is cleared, the dialog closed
                             // and the failure reported.
                             playingId = -1;
-                            if (pauseTimer != null) {
-                                pauseTimer.dismiss();
-                                pauseTimer = null;
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
+                                loadingDialog = null;
                             }
                             ToastUtils.showToast(getContext(), R.string.toast_cant_play_music);
                         }

@@ -293,9 +293,9 @@ public class MainActivity extends PermissionActivity implements
                     String uriAsString = PrefUtils.getString(MainActivity.this, prefKey, null);
                     Uri uri = null;
                     if (!StringUtils.isEmpty(uriAsString)) {
-                        Uri temp = Uri.parse(uriAsString);
-                        if (RingtoneUtils.isExistingFile(MainActivity.this, temp)) {
-                            uri = temp;
+                        Uri storedUri = Uri.parse(uriAsString);
+                        if (RingtoneUtils.isExistingFile(MainActivity.this, storedUri)) {
+                            uri = storedUri;
                         }
                     }
                     if (uri == null) {

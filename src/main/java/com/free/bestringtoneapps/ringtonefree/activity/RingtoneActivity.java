@@ -365,7 +365,7 @@ public class RingtoneActivity extends PermissionActivity implements
                 titleRes = R.string.text_set_as_ringtone;
 
                 // Same as applyRingtone with the confirm dialog shown first.
-                b(pathFile);
+                confirmAndApplyRingtone(pathFile);
             }
             break;
             case R.id.btn_set_as_contact: {
@@ -392,7 +392,7 @@ public class RingtoneActivity extends PermissionActivity implements
                 messageRes = R.string.dialog_message_set_as_ringtone;
                 titleRes = R.string.text_set_as_notification;
 
-                b(pathFile);
+                confirmAndApplyRingtone(pathFile);
             }
             break;
             case R.id.btn_set_as_alarm: {
@@ -400,7 +400,7 @@ public class RingtoneActivity extends PermissionActivity implements
                 messageRes = R.string.dialog_message_set_as_ringtone;
                 titleRes = R.string.text_set_as_alarm;
 
-                b(pathFile);
+                confirmAndApplyRingtone(pathFile);
             }
             break;
         }
@@ -705,7 +705,7 @@ public class RingtoneActivity extends PermissionActivity implements
     }
 
     // Remembers the current system sound of the given type if no valid one is stored yet
-    private void setDefaultSoundType(int type) {
+    private void rememberDefaultSound(int type) {
         switch (type) {
             case RingtoneManager.TYPE_RINGTONE: {
                 final String defaultRingtone = PrefUtils.getString(this, DEFAULT_RINGTONE_KEY, null);
@@ -737,7 +737,7 @@ public class RingtoneActivity extends PermissionActivity implements
         }
     }
 
-    private void b(final File file) {
+    private void confirmAndApplyRingtone(final File file) {
         applyRingtone(file, true);
     }
 
@@ -813,7 +813,7 @@ public class RingtoneActivity extends PermissionActivity implements
             // the error toast.
             switch (iconRes) {
                 case R.drawable.ic_set_as_phone_ringtone_layer: {
-                    setDefaultSoundType(RingtoneManager.TYPE_RINGTONE);
+                    rememberDefaultSound(RingtoneManager.TYPE_RINGTONE);
 
                     toastId = R.string.toast_set_as_ringtone;
                     set = RingtoneUtils.setDefaultRingtone(this,
@@ -821,7 +821,7 @@ public class RingtoneActivity extends PermissionActivity implements
                 }
                 break;
                 case R.drawable.ic_set_as_notification_layer: {
-                    setDefaultSoundType(RingtoneManager.TYPE_NOTIFICATION);
+                    rememberDefaultSound(RingtoneManager.TYPE_NOTIFICATION);
 
                     toastId = R.string.toast_set_as_notification;
                     set = RingtoneUtils.setDefaultRingtone(this,
@@ -829,7 +829,7 @@ public class RingtoneActivity extends PermissionActivity implements
                 }
                 break;
                 case R.drawable.ic_set_as_alarm_layer: {
-                    setDefaultSoundType(RingtoneManager.TYPE_ALARM);
+                    rememberDefaultSound(RingtoneManager.TYPE_ALARM);
 
                     toastId = R.string.toast_set_as_alarm;
                     set = RingtoneUtils.setDefaultRingtone(this,
@@ -1043,8 +1043,8 @@ public class RingtoneActivity extends PermissionActivity implements
                         // A file already present under that name is returned without downloading
                         // again.
                         if (!file.exists()) {
-                            final URL obj = new URL(link);
-                            connection = (HttpURLConnection) obj.openConnection();
+                            final URL fileUrl = new URL(link);
+                            connection = (HttpURLConnection) fileUrl.openConnection();
                             // The connect and read timeouts are each 15000 ms.
                             connection.setConnectTimeout(15000);
                             connection.setReadTimeout(15000);

@@ -164,16 +164,16 @@ public class SuperActivity extends CleverAdActivity {
             startActivity(gmailIntent);
         } catch (Throwable ignored) {
             try {
-                Intent email2 = new Intent(Intent.ACTION_SEND);
-                email2.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
-                email2.setDataAndType(Uri.parse(email), "message/rfc822");
-                email2.putExtra(Intent.EXTRA_SUBJECT, subject);
-                startActivity(email2);
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
+                sendIntent.setDataAndType(Uri.parse(email), "message/rfc822");
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                startActivity(sendIntent);
             } catch (Throwable ignored2) {
-                Intent email3 = new Intent(Intent.ACTION_SENDTO);
-                email3.setData(Uri.parse("mailto:" + email + "?subject=" + subject));
+                Intent sendToIntent = new Intent(Intent.ACTION_SENDTO);
+                sendToIntent.setData(Uri.parse("mailto:" + email + "?subject=" + subject));
                 try {
-                    startActivity(email3);
+                    startActivity(sendToIntent);
                 } catch (Throwable ignored3) {
                 }
             }
