@@ -48,7 +48,7 @@ public class ApiUrls {
                 .toString();
     }
 
-    public static String latestSongsUrl(int maxResults, int page) {
+    public static String mostDownloadedSongsUrl(int maxResults, int page) {
         return actionUrl(1007)
                 .append("&max_results=")
                 .append(maxResults)

@@ -77,10 +77,10 @@ public class SongAdapter extends BaseItemAdapter<SongModel> implements AutoDismi
             updateRowState(viewHolder, position);
 
             viewHolder.titleView.setText(song.getTitle());
-            viewHolder.downloadView.setText(downloadFormat.format(song.getDuration()));
+            viewHolder.downloadView.setText(downloadFormat.format(song.getDownloadCount()));
             viewHolder.viewCountView.setText(downloadFormat.format(song.getViewCount()));
 
-            viewHolder.downloadView.setVisibility(song.getDuration() > 0 ? View.VISIBLE : View.GONE);
+            viewHolder.downloadView.setVisibility(song.getDownloadCount() > 0 ? View.VISIBLE : View.GONE);
             viewHolder.viewCountView.setVisibility(song.getViewCount() > 0 ? View.VISIBLE : View.GONE);
 
             final View.OnClickListener clickListener = new View.OnClickListener() {

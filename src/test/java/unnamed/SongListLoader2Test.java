@@ -61,7 +61,7 @@ public class SongListLoader2Test {
                 "{\"status\":1,\"data\":[7,{\"id\":5,\"name\":\"A\",\"download\":2,\"view_count\":3},{}]}"));
         assertEquals(2, songs.size());
         assertEquals(5, songs.get(0).getId());
-        assertEquals(2, songs.get(0).getDuration());
+        assertEquals(2, songs.get(0).getDownloadCount());
         assertEquals(3, songs.get(0).getViewCount());
         assertEquals("", songs.get(1).getTitle());
         assertEquals(0, songs.get(1).getId());

@@ -53,7 +53,7 @@ public class SongActivity extends SuperActivity {
         // A category id takes precedence; the query is used only when no positive category id is
         // given.
         if (cateId > 0) {
-            songsTabView.setCateGoryId(cateId);
+            songsTabView.setCategoryId(cateId);
         } else if (!StringUtils.isEmpty(query)) {
             songsTabView.setQuery(query);
         }

@@ -27,7 +27,7 @@ public class SongModel extends CategoriesModel implements Parcelable {
     /**
      * The API's download count.
      */
-    public int getDuration() {
+    public int getDownloadCount() {
         return download;
     }
 

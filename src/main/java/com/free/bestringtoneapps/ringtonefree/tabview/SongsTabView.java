@@ -45,7 +45,7 @@ public class SongsTabView extends FrameLayout {
         this.actionId = actionId;
     }
 
-    public void setCateGoryId(int categoryId) {
+    public void setCategoryId(int categoryId) {
         this.categoryId = categoryId;
     }
 
@@ -60,7 +60,7 @@ public class SongsTabView extends FrameLayout {
         } else if (actionId == 1006) {
             url = ApiUrls.categoryListUrl(String.valueOf(categoryId), MAX_RESULTS, 1);
         } else if (actionId == 1007) {
-            url = ApiUrls.latestSongsUrl(MAX_RESULTS, 1);
+            url = ApiUrls.mostDownloadedSongsUrl(MAX_RESULTS, 1);
         } else if (actionId == 1008) {
             url = ApiUrls.popularSongsUrl(MAX_RESULTS, 1);
         } else {
