@@ -30,9 +30,7 @@ public class CategoryAdapter extends BaseItemAdapter<CategoriesModel> {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(getContext());
-        final BaseViewHolder viewHolder =
-                new CategoryViewHolder(inflater.inflate(R.layout.simple_layout_category_item, parent, false));
-        return viewHolder;
+        return new CategoryViewHolder(inflater.inflate(R.layout.simple_layout_category_item, parent, false));
     }
 
     @Override

@@ -70,7 +70,7 @@ public class HttpJsonCache {
             urlConnection.connect();
 
             int responseCode = urlConnection.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 return readStream(urlConnection.getInputStream(), 1024);
             }
         } catch (Throwable e) {
@@ -96,8 +96,6 @@ public class HttpJsonCache {
             return data;
         } catch (Throwable e) {
             return null;
-        } finally {
-            IoUtils.close((InputStream) null);
         }
     }
 

@@ -63,8 +63,7 @@ public abstract class JsonCacheLoader<T> {
 
     protected void saveJson(JSONObject json) {
         if (json != null) {
-            final String jsonString = json.toString();
-            saveCache(jsonString);
+            saveCache(json.toString());
         }
     }
 

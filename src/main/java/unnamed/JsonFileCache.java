@@ -85,8 +85,6 @@ class JsonFileCache {
                 return readStream(stream, 1024);
             }
         } catch (Throwable ignored) {
-        } finally {
-            IoUtils.closeQuietly((InputStream) null);
         }
         return null;
     }

@@ -31,11 +31,8 @@ public class LinkFetchTask extends AsyncTask<Void, Void, String> {
         String urlString = ApiUrls.songUrl(songId);
         String content = HttpJsonCache.httpGet(urlString);
         if (content != null) {
-            JSONObject json;
             try {
-                json = new JSONObject(content);
-                String link = json.optString("link");
-                return link;
+                return new JSONObject(content).optString("link");
             } catch (Throwable e) {
             }
         }

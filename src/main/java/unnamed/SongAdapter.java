@@ -63,9 +63,7 @@ public class SongAdapter extends BaseItemAdapter<SongModel> implements AutoDismi
     @Override
     public AdapterBase.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(getContext());
-        final BaseViewHolder viewHolder =
-                new SongViewHolder(inflater.inflate(R.layout.simple_layout_song_item, parent, false));
-        return viewHolder;
+        return new SongViewHolder(inflater.inflate(R.layout.simple_layout_song_item, parent, false));
     }
 
     @Override

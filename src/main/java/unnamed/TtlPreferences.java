@@ -14,8 +14,8 @@ public class TtlPreferences {
     public static long getRequestTtl(Context context, long defaultValue) {
         long requestTtl = defaultValue;
         if (context != null) {
-            SharedPreferences pres = PreferenceManager.getDefaultSharedPreferences(context);
-            requestTtl = pres.getLong("key_request_ttl", requestTtl);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+            requestTtl = prefs.getLong("key_request_ttl", requestTtl);
         }
         return requestTtl;
     }

@@ -59,8 +59,7 @@ public class SuperActivity extends CleverAdActivity {
         // For example, starting at 0, two nested searches give counts 1 and 2; Back returns 1, the
         // first search returns 0 and closes, and the starting screen stays.
         if (resultCode == RESULT_OK && requestCode == 6004 /* Same code from startActivityForResult */) {
-            int countSearch = (data != null) ? data.getIntExtra("extra_count_search", 0) : 0;
-            searchCount = countSearch;
+            searchCount = (data != null) ? data.getIntExtra("extra_count_search", 0) : 0;
             if (searchCount > 0) {
                 Intent intent = new Intent();
                 intent.putExtra("extra_count_search", --searchCount);
