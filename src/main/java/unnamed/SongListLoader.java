@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SongListLoader extends JsonCacheLoader2<ArrayList<CategoriesModel>> {
+public class SongListLoader extends HttpJsonCacheLoader<ArrayList<CategoriesModel>> {
     public SongListLoader(Context context, String cacheName) {
         super(context, cacheName);
     }

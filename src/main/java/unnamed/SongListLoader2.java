@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Raw generic type: parse returns an Object that is always an ArrayList of SongModel.
  */
-public class SongListLoader2 extends JsonCacheLoader2 {
+public class SongListLoader2 extends HttpJsonCacheLoader {
 
     @Override
     protected Object parse(JSONObject jsonData) {

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Base abstract class to load JSON data, from backend or cache
  */
-public abstract class JsonCacheLoader2<T> {
+public abstract class HttpJsonCacheLoader<T> {
 
     private String jsonName;
 
@@ -19,7 +19,7 @@ public abstract class JsonCacheLoader2<T> {
      * @param jsonName
      *            name of json file to save cache
      */
-    JsonCacheLoader2(Context ctx, String jsonName) {
+    HttpJsonCacheLoader(Context ctx, String jsonName) {
         context = ctx;
         this.jsonName = jsonName;
     }
