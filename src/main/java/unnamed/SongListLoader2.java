@@ -9,13 +9,10 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Raw generic type: parse returns an Object that is always an ArrayList of SongModel.
- */
-public class SongListLoader2 extends HttpJsonCacheLoader {
+public class SongListLoader2 extends HttpJsonCacheLoader<ArrayList<SongModel>> {
 
     @Override
-    protected Object parse(JSONObject jsonData) {
+    protected ArrayList<SongModel> parse(JSONObject jsonData) {
         return parseSongs(jsonData);
     }
 

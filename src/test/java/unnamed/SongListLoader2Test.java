@@ -34,7 +34,7 @@ public class SongListLoader2Test {
         String cate35 = ApiUrls.categoryListUrl("35", 100, 1);
         String status0 = ApiUrls.songStatsUrl(101);
 
-        assertTrue(((ArrayList<?>) loader.load(status0)).isEmpty());
+        assertTrue(loader.load(status0).isEmpty());
         assertEquals("Night Owl's Call", first(loader.load(cate49)));
         assertEquals("Night Owl's Call", first(loader.load(status0)));
         // The default TTL 0 refetches each time.
@@ -69,7 +69,7 @@ public class SongListLoader2Test {
         assertTrue(loader.parseSongs(null).isEmpty());
     }
 
-    private static String first(Object songs) {
-        return ((SongModel) ((ArrayList<?>) songs).get(0)).getTitle();
+    private static String first(ArrayList<SongModel> songs) {
+        return songs.get(0).getTitle();
     }
 }

@@ -69,16 +69,15 @@ public class SongsTabView extends FrameLayout {
         // Each list is cached under its own name
         final String cacheName = "songs_" + actionId + "_" + categoryId + "_"
                 + (query != null ? Integer.toHexString(query.hashCode()) : "");
-        AsyncTaskRunner.execute(new AsyncTask<Void, Void, Object>() {
+        AsyncTaskRunner.execute(new AsyncTask<Void, Void, ArrayList<SongModel>>() {
             @Override
-            protected Object doInBackground(Void... params) {
+            protected ArrayList<SongModel> doInBackground(Void... params) {
                 return new SongListLoader2(getContext(), cacheName).load(url);
             }
 
             @Override
-            @SuppressWarnings("unchecked")
-            protected void onPostExecute(Object songs) {
-                showSongs((ArrayList<SongModel>) songs);
+            protected void onPostExecute(ArrayList<SongModel> songs) {
+                showSongs(songs);
             }
         });
     }
