@@ -15,8 +15,4 @@ public class IoUtils {
             }
         }
     }
-
-    public static void closeQuietly(Closeable closeable) {
-        close(closeable);
-    }
 }

@@ -117,7 +117,7 @@ class JsonFileCache {
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(stream);
+            IoUtils.close(stream);
         }
     }
 
@@ -138,8 +138,8 @@ class JsonFileCache {
             }
         } catch (Throwable ignored) {
         } finally {
-            IoUtils.closeQuietly(reader);
-            IoUtils.closeQuietly(stream);
+            IoUtils.close(reader);
+            IoUtils.close(stream);
         }
 
         return out.toString();

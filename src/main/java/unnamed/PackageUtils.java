@@ -59,10 +59,6 @@ public class PackageUtils {
         openMarket(context, "details?id=" + packageName, "https://play.google.com/store/apps/details?id=" + packageName);
     }
 
-    public static void openPlayStore(Context context, String packageName) {
-        openStore(context, packageName);
-    }
-
     /**
      * The publisher's apps in the store app, else in the browser.
      */

@@ -135,7 +135,7 @@ public class MainActivity extends PermissionActivity implements
         drawerLayout.closeDrawers();
         switch (menuItem.getItemId()) {
             case R.id.drawer_favorite:
-                PackageUtils.openPlayStore(this, "com.free.bestringtoneapps.ringtonefree");
+                PackageUtils.openStore(this, "com.free.bestringtoneapps.ringtonefree");
                 break;
             case R.id.drawer_moreapp:
                 PackageUtils.openMoreApps(this, getString(R.string.text__publisher_name));
@@ -179,7 +179,7 @@ public class MainActivity extends PermissionActivity implements
                 .setPositiveButton(R.string.dialog_button_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        PackageUtils.openPlayStore(MainActivity.this, "com.free.bestringtoneapps.ringtonefree");
+                        PackageUtils.openStore(MainActivity.this, "com.free.bestringtoneapps.ringtonefree");
                     }
                 })
                 .create();

@@ -1068,8 +1068,8 @@ public class RingtoneActivity extends PermissionActivity implements
                 } finally {
                     // Both streams and the connection are closed on every path, including after an
                     // exception.
-                    IoUtils.closeQuietly(input);
-                    IoUtils.closeQuietly(output);
+                    IoUtils.close(input);
+                    IoUtils.close(output);
                     if (connection != null) {
                         connection.disconnect();
                     }
